@@ -31,6 +31,9 @@ import org.json.JSONObject;
  */
 public class HttpInterceptors {
 
+    private static final int MAX_TIMEOUT_RETRY = 3;
+    private static final int MAX_REDIRECTS = 20;
+
     public static Interceptor loggingInterceptor() {
         YWLogger.d("<= %s", "YWIntercept -- >>>>>>>>>>> logger()");
         return new Interceptor() {
@@ -138,9 +141,9 @@ public class HttpInterceptors {
 
                 RequestBody newBody = null;
                 String method = oldRequest.method();
-                // GET requests are rebuilt with no body. Every other method always carries the
-                // common fields.
-                if (!method.toUpperCase().equals("GET")) {
+                // GET and HEAD requests are rebuilt with no body. Every other method carries the
+                // common fields in a form or multipart body.
+                if (!method.toUpperCase().equals("GET") && !method.toUpperCase().equals("HEAD")) {
                     if (YWUtils.isEmpty(oldBody)) {
                         newBody = addCommonFormFields(new FormBody.Builder().build());
                     } else {
@@ -149,10 +152,9 @@ public class HttpInterceptors {
                         } else if (oldBody instanceof MultipartBody) {
                             newBody = addCommonMultipartFields((MultipartBody) oldBody);
                         } else {
-                            // A body that is neither a form nor multipart is replaced by a form
-                            // that holds only the common fields, so its original content is not
-                            // sent.
-                            newBody = addCommonFormFields(new FormBody.Builder().build());
+                            // A body that is neither a form nor multipart, such as JSON, is sent
+                            // unchanged.
+                            newBody = oldBody;
                         }
                     }
                 }
@@ -252,22 +254,23 @@ public class HttpInterceptors {
             public Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
 
-                // The first send goes through proceedWithRetry, which sends again after each
-                // socket timeout with no limit on the count.
+                // The first send goes through proceedWithRetry, which sends again after a socket
+                // timeout, up to MAX_TIMEOUT_RETRY times.
                 Request newRequest = originalRequest.newBuilder().build();
-                Response response = proceedWithRetry(chain, newRequest);
+                Response response = proceedWithRetry(chain, newRequest, MAX_TIMEOUT_RETRY);
 
-                // Redirects are followed while the status is 3xx and a Location header is present.
-                // A missing Location or a refused target ends the loop and returns the 3xx
-                // response.
-                while (followRedirects && isRedirectCode(response.code())) {
+                // Redirects are followed while the status is 3xx and a Location header is present,
+                // up to MAX_REDIRECTS hops. A missing Location, a refused target or one hop too
+                // many ends the loop and returns the 3xx response.
+                int redirects = 0;
+                while (followRedirects && isRedirectCode(response.code()) && redirects++ < MAX_REDIRECTS) {
                     String location = response.headers().get("Location");
                     YWLogger.d("=> %d: %s", response.code(), location);
                     if (YWUtils.isNotEmpty(location)) {
-                        String redirectUrl = YWUtils.fmtUrl(newRequest.url().toString(), location);
-                        // newRequest is never reassigned. Each hop therefore resolves Location
-                        // against the original URL, copies its headers, and sets Referer to that
-                        // original URL.
+                        String redirectUrl = YWUtils.fmtUrl(response.request().url().toString(), location);
+                        // Location resolves against the URL that answered. newRequest is never
+                        // reassigned, so each hop copies the original's headers and sets Referer to
+                        // the original URL.
                         Request redirectRequest = newRequest.newBuilder().headers(newRequest.headers()).header("Referer", newRequest.url().toString()).url(redirectUrl).build();
                         if (!isRedirectAllowed(newRequest, redirectRequest)) {
                             break;
@@ -296,14 +299,18 @@ public class HttpInterceptors {
     }
 
     /**
-     * Calls itself on every SocketTimeoutException. Other IOExceptions propagate to the caller.
+     * Calls itself on a SocketTimeoutException while retries are left, then rethrows it. Other
+     * IOExceptions propagate to the caller.
      */
-    private static Response proceedWithRetry(Interceptor.Chain chain, Request request) throws IOException {
+    private static Response proceedWithRetry(Interceptor.Chain chain, Request request, int retries) throws IOException {
         try {
             return chain.proceed(request);
         } catch (SocketTimeoutException e) {
             YWLogger.e(e, "Connection timed out");
-            Response response = proceedWithRetry(chain, request);
+            if (retries <= 0) {
+                throw e;
+            }
+            Response response = proceedWithRetry(chain, request, retries - 1);
             return response;
         }
     }

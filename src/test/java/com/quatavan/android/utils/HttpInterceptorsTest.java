@@ -2,6 +2,7 @@ package com.quatavan.android.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -99,13 +101,12 @@ public class HttpInterceptorsTest {
     }
 
     @Test
-    public void commonFieldsAreAppendedToFormsAndReplaceOtherBodies() throws Exception {
+    public void commonFieldsAreAppendedToFormsAndOtherBodiesKept() throws Exception {
         String common = "appId=10086&appKey=demo-app-key&gamePlatform=android&sdkPlatform=longmao&sdkVersion=9.4.4";
-        assertTrue(sendBody(new Request.Builder().post(new FormBody.Builder().add("a", "1 2").build()))
-                .startsWith("a=1%202&" + common));
-        String json = sendBody(new Request.Builder().post(RequestBody.create(MediaType.get("application/json"), "{\"a\":1}")));
-        assertTrue(json.startsWith(common));
-        assertFalse(json.contains("AppUniToken"));
+        String form = sendBody(new Request.Builder().post(new FormBody.Builder().add("a", "1 2").build()));
+        assertTrue(form.startsWith("a=1%202&" + common));
+        assertFalse(form.contains("AppUniToken"));
+        assertEquals("{\"a\":1}", sendBody(new Request.Builder().post(RequestBody.create(MediaType.get("application/json"), "{\"a\":1}"))));
         String multipart = sendBody(new Request.Builder().post(new MultipartBody.Builder()
                 .setType(MultipartBody.FORM).addFormDataPart("a", "1").build()));
         assertTrue(multipart.indexOf("name=\"a\"") < multipart.indexOf("name=\"appId\""));
@@ -116,6 +117,9 @@ public class HttpInterceptorsTest {
         RecordedRequest get = server.takeRequest();
         assertEquals("GET", get.getMethod());
         assertEquals(0, get.getBodySize());
+        server.enqueue(new MockResponse());
+        send(HttpInterceptors.bodyInterceptor(), new Request.Builder().head()).close();
+        assertEquals("HEAD", server.takeRequest().getMethod());
 
         setParam("appUniToken", "uni-1");
         assertTrue(sendBody(new Request.Builder().post(new FormBody.Builder().build())).endsWith("&AppUniToken=uni-1"));
@@ -134,9 +138,15 @@ public class HttpInterceptorsTest {
         server.enqueue(new MockResponse().setResponseCode(302).addHeader("Location", "http://other.invalid/x"));
         assertEquals(302, send(HttpInterceptors.headerInterceptor(0, true), new Request.Builder()).code());
         assertEquals(3, server.getRequestCount());
+
+        for (int i = 0; i < 22; i++) {
+            server.enqueue(new MockResponse().setResponseCode(302).addHeader("Location", i % 2 == 0 ? "c" : "b"));
+        }
+        assertEquals(302, send(HttpInterceptors.headerInterceptor(0, true), new Request.Builder()).code());
+        assertEquals(24, server.getRequestCount());
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void failuresAreResentUpToMaxRetryAndTimeoutsRetried() throws Exception {
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setResponseCode(500));
@@ -149,5 +159,11 @@ public class HttpInterceptorsTest {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
         server.enqueue(new MockResponse().setBody("late"));
         assertEquals("late", send(HttpInterceptors.headerInterceptor(0, false), new Request.Builder()).body().string());
+
+        for (int i = 0; i < 5; i++) {
+            server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        }
+        assertThrows(SocketTimeoutException.class, () -> send(HttpInterceptors.headerInterceptor(0, false), new Request.Builder()));
+        assertEquals(10, server.getRequestCount());
     }
 }
