@@ -310,8 +310,7 @@ public class HttpInterceptors {
             if (retries <= 0) {
                 throw e;
             }
-            Response response = proceedWithRetry(chain, request, retries - 1);
-            return response;
+            return proceedWithRetry(chain, request, retries - 1);
         }
     }
 
