@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 3: the application that Android creates from the manifest. */
+/** The application that Android creates from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class YWApplicationTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4 to 12: the game's calls on the channel, and the results its listener gets. */
+/** The game's calls on the channel, and the results its listener gets. */
 @RunWith(RobolectricTestRunner.class)
 public class LongMaoChannelTest {
 

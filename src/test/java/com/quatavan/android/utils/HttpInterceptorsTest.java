@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: the interceptors in an OkHttpClient against a local server. */
+/** The interceptors in an OkHttpClient against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpInterceptorsTest {
 
